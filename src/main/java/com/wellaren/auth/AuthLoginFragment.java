@@ -35,6 +35,8 @@ import com.no.cook.recipes.R;
 import java.io.IOException;
 import java.util.UUID;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Fragment for the user login screen.
  */
@@ -136,8 +138,8 @@ public final class AuthLoginFragment extends AuthBaseFragment
                 .build();
 
         // Register for activity result events
-        if (!b.a.a.c_2.a().b(this)) {
-            b.a.a.c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -426,8 +428,8 @@ public final class AuthLoginFragment extends AuthBaseFragment
 
     @Override
     public void onDestroy() {
-        if (b.a.a.c_2.a().b(this)) {
-            b.a.a.c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();
