@@ -216,7 +216,7 @@ public final class AuthLoginFragment extends AuthBaseFragment
             // usernameInput.
             if (authSettings.isEmailLogin()) {
                 usernameInput.setHint(R.string.auth_email_input_hint);
-                usernameInput.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                usernameInput.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
 
             if (authSettings.loginButtonText != null) {

@@ -91,7 +91,7 @@ public final class AuthSignupFragment extends AuthBaseFragment implements View.O
         // In email mode the username field holds the email, so the separate email field is hidden.
         if (authSettings.isEmailLogin()) {
             usernameInput.setHint(R.string.auth_email_input_hint);
-            usernameInput.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            usernameInput.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             if (emailInput != null) {
                 emailInput.setVisibility(View.GONE);
             }

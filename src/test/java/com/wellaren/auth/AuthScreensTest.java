@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -68,6 +69,8 @@ public class AuthScreensTest {
         assertEquals("Join", text(activity, R.id.create_account));
         assertEquals(View.GONE, activity.findViewById(R.id.signup_email_input).getVisibility());
         assertEquals("Email", ((EditText) activity.findViewById(R.id.signup_username_input)).getHint().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) activity.findViewById(R.id.signup_username_input)).getInputType());
 
         type(activity, R.id.signup_username_input, "");
         activity.findViewById(R.id.create_account).performClick();
