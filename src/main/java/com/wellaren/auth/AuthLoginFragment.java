@@ -428,6 +428,8 @@ public final class AuthLoginFragment extends AuthBaseFragment
 
     @Override
     public void onDestroy() {
+        // Drops the connection and any pending callbacks, so no login starts after destruction.
+        mGoogleApiClient.disconnect();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -59,7 +59,9 @@ public class LoginScreenTest {
 
     @After
     public void destroy() {
-        controller.destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.destroy();
+        }
     }
 
     private static void idleUntilToast() throws InterruptedException {
@@ -129,6 +131,10 @@ public class LoginScreenTest {
         assertEquals("SUCCESS", ShadowToast.getTextOfLatestToast());
         assertEquals(36, ((ApplicationContext) activity.getApplication()).auth.token.length());
         assertTrue(activity.isFinishing());
+
+        AuthLoginFragment login = (AuthLoginFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        controller.pause().stop().destroy();
+        assertFalse(login.mGoogleApiClient.isConnected());
     }
 
     @Test

@@ -62,6 +62,7 @@ public class GoogleApiClient {
     private final Context context;
     private final ConnectionCallbacks callbacks;
     private final OnConnectionFailedListener failedListener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile Account account;
 
     private GoogleApiClient(Builder builder) {
@@ -71,7 +72,7 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 Account[] accounts = AccountManager.get(context)
@@ -93,6 +94,14 @@ public class GoogleApiClient {
     public void reconnect() {
         account = null;
         connect();
+    }
+
+    /**
+     * Drops the account and any connect not yet delivered; no callback follows.
+     */
+    public void disconnect() {
+        handler.removeCallbacksAndMessages(null);
+        account = null;
     }
 
     public boolean isConnected() {
