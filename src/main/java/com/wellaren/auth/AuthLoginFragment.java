@@ -113,8 +113,8 @@ public final class AuthLoginFragment extends AuthBaseFragment
      */
     private boolean mResolvingConnection;
     /**
-     * Set when the Google button is tapped; cleared only when a resolution comes back with a
-     * result other than RESULT_OK.
+     * Set when the Google button is tapped; cleared when a failure has no resolution, or when a
+     * resolution comes back with a result other than RESULT_OK.
      */
     boolean mGoogleSignInPending;
     private ApplicationContext applicationContext;
@@ -407,7 +407,7 @@ public final class AuthLoginFragment extends AuthBaseFragment
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         if (!mResolvingConnection) {
-            // A failure with no resolution is dropped, and mGoogleSignInPending stays set.
+            // A failure with no resolution clears the pending sign-in and tells the user.
             if (connectionResult.hasResolution()) {
                 try {
                     mResolvingConnection = true;
@@ -421,6 +421,9 @@ public final class AuthLoginFragment extends AuthBaseFragment
                     // cleared.
                     mGoogleApiClient.connect();
                 }
+            } else {
+                mGoogleSignInPending = false;
+                showToast("failed");
             }
         }
     }
