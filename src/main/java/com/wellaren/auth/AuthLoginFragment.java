@@ -387,7 +387,7 @@ public final class AuthLoginFragment extends AuthBaseFragment
 
         // A new task starts on every connection, so a reconnect after suspension runs the login
         // again.
-        new GoogleLoginTask().execute(new String[0]);
+        new GoogleLoginTask().execute();
     }
 
     @Override
@@ -544,9 +544,6 @@ public final class AuthLoginFragment extends AuthBaseFragment
                 } catch (Exception e) {
                     Log.e("ExampleApp", "Error retrieving ID token.", e);
                 }
-
-            } else {
-                accessToken = null;
             }
 
             return accessToken;
