@@ -506,7 +506,7 @@ public final class AuthLoginFragment extends AuthBaseFragment
             // Null when the connected client has no current person; the method then returns null
             // and sends no request.
             Person currentPerson = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
-            String accessToken = null;
+            String idToken = null;
             if (currentPerson != null) {
                 String personName = currentPerson.getDisplayName();
                 currentPerson.getImage();
@@ -522,14 +522,14 @@ public final class AuthLoginFragment extends AuthBaseFragment
                 try {
                     // Set to an empty string first, so a failure in getToken returns "" rather
                     // than null, which otherwise means no person was found.
-                    accessToken = "";
+                    idToken = "";
                     // getToken blocks on network I/O and must not be called on the main thread.
-                    accessToken = GoogleAuthUtil.getToken(getActivity(), acc, SCOPE);
+                    idToken = GoogleAuthUtil.getToken(getActivity(), acc, SCOPE);
 
                     LoginRequest request = new LoginRequest();
                     request.uuid = UUID.fromString("00000000-0000-0000-0000-000000000000");
                     request.provider = "GOOGLE";
-                    request.idToken = accessToken;
+                    request.idToken = idToken;
                     request.displayName = personName;
                     request.accountName = accountName;
                     request.clientId = CLIENT_ID;
@@ -546,7 +546,7 @@ public final class AuthLoginFragment extends AuthBaseFragment
                 }
             }
 
-            return accessToken;
+            return idToken;
         }
     }
 
